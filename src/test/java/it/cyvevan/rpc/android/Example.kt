@@ -1,0 +1,16 @@
+package it.cyvevan.rpc.android
+
+import kotlinx.coroutines.runBlocking
+import stubs.RpcServerStub
+
+/**
+ * Calls the stand-in server through RpcClientKt with an auth token set
+ */
+fun main() = runBlocking {
+    val server = RpcServerStub()
+    val client = RpcClientKt(server.url + "rpc")
+    client.setAuthToken("example")
+    println(client.call("whoami"))
+    client.close()
+    server.close()
+}

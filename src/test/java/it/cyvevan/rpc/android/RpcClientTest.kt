@@ -1,0 +1,40 @@
+package it.cyvevan.rpc.android
+
+import com.google.gson.JsonPrimitive
+import it.cyvevan.rpc.core.RpcException
+import kotlinx.coroutines.runBlocking
+import org.junit.After
+import org.junit.Assert.*
+import org.junit.Test
+import retrofit2.Retrofit
+import retrofit2.converter.gson.GsonConverterFactory
+import stubs.RpcServerStub
+
+class RpcClientTest {
+    private val server = RpcServerStub()
+    private val hi = JsonPrimitive("hi")
+
+    @After
+    fun stop() = server.close()
+
+    @Test
+    fun clientKtCallsNotifiesAndSendsAuth() = runBlocking {
+        val client = RpcClientKt(server.url + "rpc")
+        assertEquals(hi, client.call("echo", hi))
+        assertEquals(hi, client.call("echo", hi, "custom-id"))
+        client.notify("echo", hi)
+        client.setAuthToken("token")
+        assertEquals("Bearer token", client.call("whoami").asString)
+        client.clearAuth()
+        assertTrue(client.call("whoami").isJsonNull)
+        assertEquals(-32601, (runCatching { client.call("missing") }.exceptionOrNull() as RpcException).code)
+    }
+
+    @Test
+    fun retrofitClientCalls() = runBlocking {
+        val retrofit = Retrofit.Builder().baseUrl(server.url).addConverterFactory(GsonConverterFactory.create()).build()
+        val client = RetrofitRpcClient(retrofit.create(RpcService::class.java))
+        assertEquals(hi, client.call("echo", hi))
+        assertEquals(-32601, (runCatching { client.call("missing") }.exceptionOrNull() as RpcException).code)
+    }
+}
