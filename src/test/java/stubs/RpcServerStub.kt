@@ -1,4 +1,4 @@
-// Stand-in for the JSON-RPC 2.0 server (the host): POST /rpc on a free loopback port; echo, whoami.
+// Stand-in for the JSON-RPC 2.0 server (the host) that the library talks to.
 package stubs
 
 import com.google.gson.JsonObject
@@ -7,11 +7,8 @@ import com.sun.net.httpserver.HttpServer
 import java.net.InetSocketAddress
 
 class RpcServerStub : AutoCloseable {
-    private val server = HttpServer.create(InetSocketAddress("127.0.0.1", 0), 0)
-    val url = "http://127.0.0.1:${server.address.port}/"
-
-    init {
-        server.createContext("/rpc") { exchange ->
+    private val server = HttpServer.create(InetSocketAddress("127.0.0.1", 0), 0).apply {
+        createContext("/rpc") { exchange ->
             val request = JsonParser.parseReader(exchange.requestBody.reader()).asJsonObject
             if (!request.has("id")) return@createContext exchange.sendResponseHeaders(204, -1)
             val reply = JsonObject()
@@ -25,8 +22,9 @@ class RpcServerStub : AutoCloseable {
             exchange.sendResponseHeaders(200, 0)
             exchange.responseBody.use { it.write(reply.toString().toByteArray()) }
         }
-        server.start()
+        start()
     }
+    val url = "http://127.0.0.1:${server.address.port}/"
 
     override fun close() = server.stop(0)
 }

@@ -2,6 +2,7 @@ package it.cyvevan.rpc.android
 
 import com.google.gson.Gson
 import com.google.gson.JsonElement
+import com.google.gson.reflect.TypeToken
 
 /**
  * Type-safe RPC call
@@ -11,6 +12,5 @@ suspend inline fun <reified T> RpcClientKt.callAs(
     params: JsonElement? = null
 ): T {
     val result = call(method, params)
-    // T::class.java drops generic arguments, so a List<Foo> comes back with untyped elements.
-    return Gson().fromJson(result, T::class.java)
+    return Gson().fromJson(result, object : TypeToken<T>() {}.type)
 }

@@ -8,9 +8,12 @@ import retrofit2.http.POST
 import retrofit2.http.Url
 
 /**
- * Retrofit service that POSTs JSON-RPC requests to an endpoint
+ * Retrofit service for JSON-RPC requests
  */
 interface RpcService {
     @POST
     suspend fun callSuspend(@Url endpoint: String, @Body request: RpcRequest): RpcResponse
+
+    @POST
+    suspend fun notifySuspend(@Url endpoint: String, @Body request: RpcRequest)
 }

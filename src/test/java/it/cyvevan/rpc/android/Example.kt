@@ -3,9 +3,6 @@ package it.cyvevan.rpc.android
 import kotlinx.coroutines.runBlocking
 import stubs.RpcServerStub
 
-/**
- * Calls the stand-in server through RpcClientKt with an auth token set
- */
 fun main() = runBlocking {
     val server = RpcServerStub()
     val client = RpcClientKt(server.url + "rpc")
