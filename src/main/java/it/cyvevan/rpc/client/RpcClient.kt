@@ -27,11 +27,11 @@ class RpcClient(val url: String, config: RpcClientConfig) : AutoCloseable {
         return response.result ?: throw RpcException(-32603, "Empty result")
     }
 
-    fun notify(method: String, params: JsonElement?) = post(RpcRequest.notification(method, params))
+    fun notify(method: String, params: JsonElement?) { post(RpcRequest.notification(method, params)) }
 
     fun setAuthToken(token: String) = headers.set("Authorization", "Bearer $token")
 
-    fun clearAuth() = headers.remove("Authorization")
+    fun clearAuth() { headers.remove("Authorization") }
 
     private fun post(request: RpcRequest): String {
         val body = RequestBody.create(MediaType.get("application/json"), Gson().toJson(request))
