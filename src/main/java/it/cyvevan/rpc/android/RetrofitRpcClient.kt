@@ -37,6 +37,6 @@ class RetrofitRpcClient(
     suspend fun notify(method: String, params: JsonElement? = null) {
         val request = RpcRequest.notification(method, params)
         // The reply to a notification is not read or checked.
-        service.notifySuspend(endpoint, request!!)
+        service.notifySuspend(endpoint, request)
     }
 }
